@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -105,20 +106,20 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void a(View v) {
-                super.a(v);
-                getSupportActionBar().b(R.string.options);
+            public void onDrawerOpened(View v) {
+                super.onDrawerOpened(v);
+                getSupportActionBar().setTitle(R.string.options);
                 invalidateOptionsMenu();
             }
             @Override
-            public void b(View v) {
-                super.b(v);
-                getSupportActionBar().a(actionBarTitle);
+            public void onDrawerClosed(View v) {
+                super.onDrawerClosed(v);
+                getSupportActionBar().setTitle(actionBarTitle);
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
         styleDrawerList();
 
     }
@@ -220,7 +221,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 }else if (drawerIconTitles.get(position).order== 7) {
                     showExitDialog();
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
             }
         });
@@ -643,18 +644,18 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         int localSubAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
         try {
             Bitmap backButton = BitmapFactory.decodeResource(getResources(), R.drawable.img);
-            a.c.b.c_2.a_2 intentBuilder = new a.c.b.c_2.a_2();
-            intentBuilder.a();
-            intentBuilder.a(getResources().getColor(R.color.white));
-            intentBuilder.a(true);
-            a.c.b.c_2 customTabsIntent = intentBuilder.b();
+            CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+            intentBuilder.addDefaultShareMenuItem();
+            intentBuilder.setToolbarColor(getResources().getColor(R.color.white));
+            intentBuilder.setShowTitle(true);
+            CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-            customTabsIntent.a_5.setPackage("com.android.chrome");
-            customTabsIntent.a(this, Uri.parse(appUrl));
+            customTabsIntent.intent.setPackage("com.android.chrome");
+            customTabsIntent.launchUrl(this, Uri.parse(appUrl));
         }catch(Exception ex) {
 
             try {
-                Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
                 intent.putExtra("APP_URL", appUrl);
                 startActivity(intent);
                 Map<String, String> params = new HashMap<>();
@@ -737,8 +738,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         adManager.pauseAds();
         Boolean hasNotRated = prefs.getBoolean(getResources().getString(R.string.hasNotRated), true);
 
-        if (drawerLayout.e(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         else if (hasNotRated && !myApplication.enabled){
             showRateDialog();
@@ -786,7 +787,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         setupActionBar();
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_homescreen);
         drawerList = (ListView) findViewById(R.id.list_item);
-        actionBarTitle = getSupportActionBar().i().toString();
+        actionBarTitle = getSupportActionBar().getTitle().toString();
         setupMenu();
         setupDrawer();
         int localAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
@@ -860,7 +861,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -913,8 +914,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         try {
             ActionBar ab = getSupportActionBar();
             ab.setElevation(0.0F);
-            ab.e(true);
-            ab.d(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         } catch (Exception ex) {
             Map<String, String> params = new HashMap<>();
             params.put("msg", "unable to set theme pref");

@@ -30,7 +30,7 @@ public class WebViewActivity extends Activity implements AdvancedWebView.Listene
 
     void loadBanner() {
         adManager = new AdRenderer("web", this);
-        adManager.showBanner(-1, 0, (LinearLayout) findViewById(R.id.banner_container_web), Boolean.valueOf(false));
+        adManager.renderNativeBanner(-1, 0, (LinearLayout) findViewById(R.id.banner_container_web), Boolean.valueOf(false));
     }
 
     @Override

@@ -13,10 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.p;
-import c.a.a.u;
-
-import com.android.volley.toolbox.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -763,7 +762,7 @@ public class AdRenderer {
         String url = "https://www.crosspromo.example/" + name + "/apis/get_cross_promo.php?build_type=release&package=" + context.getPackageName();
 
         // method 0 = GET
-        l req = new l(0, url, null, new p.b_2<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -808,13 +807,11 @@ public class AdRenderer {
                 } catch (JSONException e) {
                     Log.e(logTag, "error parsing data");
                     e.printStackTrace();
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         // Adding request to request queue

@@ -62,7 +62,7 @@ public class HelixDevFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void scheduleDataJob() {
         OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(HelixDevWorker.class).build();
-        WorkManager.getInstance().a(myWorkRequest).a();
+        WorkManager.getInstance().beginWith(myWorkRequest).enqueue();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.multidex.MultiDex;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
@@ -70,14 +71,14 @@ public class MyApplication extends Application {
         // The channel id has to match the one created in createNotificationChannel. On API 26 and
         // later, a notification posted to a channel that does not exist is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, defaultChannelId);
-        builder.b(getResources().getString(R.string.app_name));
-        builder.a((CharSequence) "Check for Latest Email(s)");
-        builder.e(R.mipmap.ic_launcher);
-        builder.a(this.getResources().getColor(R.color.colorGreenPrimary));
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setContentText((CharSequence) "Check for Latest Email(s)");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setColor(this.getResources().getColor(R.color.colorGreenPrimary));
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher));
-        builder.c(true);
-        builder.a(false);
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
         Intent i = new Intent(this, ButtonReceiver.class);
         // This id has to match the id passed to notify below, because ButtonReceiver cancels
         // whatever id it receives in this extra.
@@ -92,7 +93,7 @@ public class MyApplication extends Application {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(HomeScreenActivity.class);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         // The content intent and the "Check Email" action use the same request code 0. So they
         // resolve to one PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
         PendingIntent resultPendingIntent =
@@ -102,7 +103,7 @@ public class MyApplication extends Application {
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
 
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
 
         notificationManager.notify(102, builder.build());
@@ -131,7 +132,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.p.a_2.c(this);
+        MultiDex.install(this);
     }
 
     /**

@@ -1,0 +1,73 @@
+// Stand-in for Flurry's FlurryMarketingOptions (SDK not served here): a plain holder of the messaging settings
+// (listener, default notification channel id, icon and accent colour) that FlurryMessaging uses.
+package com.flurry.android.marketing;
+
+import com.flurry.android.marketing.messaging.FlurryMessagingListener;
+
+public class FlurryMarketingOptions {
+    private final String notificationChannelId;
+    private final int notificationIconResourceId;
+    private final Integer notificationIconAccentColor;
+    private final FlurryMessagingListener listener;
+
+    private FlurryMarketingOptions(Builder b) {
+        notificationChannelId = b.notificationChannelId;
+        notificationIconResourceId = b.notificationIconResourceId;
+        notificationIconAccentColor = b.notificationIconAccentColor;
+        listener = b.listener;
+    }
+
+    public String getDefaultNotificationChannelId() {
+        return notificationChannelId;
+    }
+
+    /** 0 when none was set. */
+    public int getDefaultNotificationIconResourceId() {
+        return notificationIconResourceId;
+    }
+
+    /** null when none was set. */
+    public Integer getDefaultNotificationIconAccentColor() {
+        return notificationIconAccentColor;
+    }
+
+    public FlurryMessagingListener getFlurryMessagingListener() {
+        return listener;
+    }
+
+    public static class Builder {
+        private String notificationChannelId;
+        private int notificationIconResourceId;
+        private Integer notificationIconAccentColor;
+        private FlurryMessagingListener listener;
+
+        /** Accepted for the caller's sake; the stand-in has no other integration mode. */
+        public Builder setupMessagingWithAutoIntegration() {
+            return this;
+        }
+
+        public Builder withDefaultNotificationChannelId(String channelId) {
+            notificationChannelId = channelId;
+            return this;
+        }
+
+        public Builder withDefaultNotificationIconResourceId(int resId) {
+            notificationIconResourceId = resId;
+            return this;
+        }
+
+        public Builder withFlurryMessagingListener(FlurryMessagingListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withDefaultNotificationIconAccentColor(int color) {
+            notificationIconAccentColor = color;
+            return this;
+        }
+
+        public FlurryMarketingOptions build() {
+            return new FlurryMarketingOptions(this);
+        }
+    }
+}

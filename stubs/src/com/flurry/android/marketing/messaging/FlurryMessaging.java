@@ -1,0 +1,148 @@
+// Stand-in for Flurry's FlurryMessaging (SDK not served here). All static; nothing is sent anywhere.
+// Rule: a RemoteMessage is a Flurry message when its data map has the key "flurry" (any value).
+// Conversion: title = data "fl.title"; body = data "fl.body", else the notification body; app data = the data
+// map without the keys "flurry", "fl.title" and "fl.body".
+// logNotificationReceived logs and records the message in RECEIVED_MESSAGES. showNotification posts a
+// notification on the registered options' channel with their icon and accent colour, records it in
+// SHOWN_MESSAGES, then tells the options' listener onNotificationReceived. setToken keeps the token (getToken())
+// and tells the listener onTokenRefresh. Options and context come from FlurryAgent.Builder.build via register().
+package com.flurry.android.marketing.messaging;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Process;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.flurry.android.marketing.FlurryMarketingOptions;
+import com.flurry.android.marketing.messaging.notification.FlurryMessage;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+public final class FlurryMessaging {
+    private static final String TAG = "FlurryMessaging";
+    public static final String MARKER_KEY = "flurry";
+    public static final String TITLE_KEY = "fl.title";
+    public static final String BODY_KEY = "fl.body";
+    /** Channel used when no options name one. */
+    public static final String FALLBACK_CHANNEL_ID = "flurry_default";
+
+    /** Messages passed to logNotificationReceived, oldest first. */
+    public static final List<FlurryMessage> RECEIVED_MESSAGES = Collections.synchronizedList(new ArrayList<>());
+    /** Messages passed to showNotification, oldest first. */
+    public static final List<FlurryMessage> SHOWN_MESSAGES = Collections.synchronizedList(new ArrayList<>());
+
+    private static volatile Context appContext;
+    private static volatile FlurryMarketingOptions options;
+    private static volatile String token;
+    private static int nextNotificationId = 1;
+
+    private FlurryMessaging() {
+    }
+
+    /** Called by FlurryAgent.Builder.build with the application context and the marketing options (may be null). */
+    public static void register(Context context, FlurryMarketingOptions marketingOptions) {
+        appContext = context;
+        options = marketingOptions;
+    }
+
+    private static FlurryMessagingListener listener() {
+        FlurryMarketingOptions o = options;
+        return o == null ? null : o.getFlurryMessagingListener();
+    }
+
+    public static boolean isFlurryMessage(RemoteMessage message) {
+        return message != null && message.getData().containsKey(MARKER_KEY);
+    }
+
+    public static FlurryMessage convertFcmMessageToFlurryMessage(RemoteMessage message) {
+        HashMap<String, String> appData = new HashMap<>(message.getData());
+        appData.remove(MARKER_KEY);
+        String title = appData.remove(TITLE_KEY);
+        String body = appData.remove(BODY_KEY);
+        if (body == null && message.g() != null) {
+            body = message.g().a();
+        }
+        return new FlurryMessage(title, body, appData);
+    }
+
+    public static void logNotificationReceived(FlurryMessage message) {
+        Log.d(TAG, "notification received: " + message);
+        RECEIVED_MESSAGES.add(message);
+    }
+
+    public static void showNotification(Context context, FlurryMessage message) {
+        FlurryMarketingOptions o = options;
+        String channelId = o != null && o.getDefaultNotificationChannelId() != null
+                ? o.getDefaultNotificationChannelId() : FALLBACK_CHANNEL_ID;
+        int icon = o != null && o.getDefaultNotificationIconResourceId() != 0
+                ? o.getDefaultNotificationIconResourceId() : context.getApplicationInfo().icon;
+        if (icon == 0) {
+            icon = android.R.drawable.sym_def_app_icon;
+        }
+        CharSequence title = message.getTitle() != null
+                ? message.getTitle() : context.getApplicationInfo().loadLabel(context.getPackageManager());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(message.getBody())
+                .setAutoCancel(true);
+        if (o != null && o.getDefaultNotificationIconAccentColor() != null) {
+            builder.setColor(o.getDefaultNotificationIconAccentColor());
+        }
+        int id;
+        synchronized (FlurryMessaging.class) {
+            id = nextNotificationId++;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.notify(TAG, id, builder.build());
+        }
+        Log.d(TAG, "notification shown on channel " + channelId + ": " + message);
+        SHOWN_MESSAGES.add(message);
+        FlurryMessagingListener l = listener();
+        if (l != null) {
+            l.onNotificationReceived(message);
+        }
+    }
+
+    /** True when this process's importance is IMPORTANCE_FOREGROUND; false before FlurryAgent has been built. */
+    public static boolean isAppInForeground() {
+        Context context = appContext;
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == pid) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    public static void setToken(String newToken) {
+        token = newToken;
+        Log.d(TAG, "token " + newToken);
+        FlurryMessagingListener l = listener();
+        if (l != null) {
+            l.onTokenRefresh(newToken);
+        }
+    }
+
+    /** The last token given to setToken, or null. */
+    public static String getToken() {
+        return token;
+    }
+}
