@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,20 +90,24 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The first shown view under root whose text is the given one. */
-    static View viewWithText(View root, CharSequence text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contentEquals(text)) {
+    /** The first view under root that matches. */
+    static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    static View viewWithText(View root, CharSequence text) {
+        return find(root, view -> view instanceof TextView && ((TextView) view).getText().toString().contentEquals(text));
     }
 
     static void click(View root, CharSequence text) {
