@@ -23,7 +23,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.evbetia.hotmail.activity.HomeScreenActivity;
 import com.evbetia.hotmail.activity.SettingsActivity;
 import com.evbetia.hotmail.activity.WebViewActivity;
-import com.evbetia.hotmail.app.MyApplication;
 import com.mailforyahoo.email.R;
 
 import java.util.ArrayList;
@@ -270,7 +269,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://mail.example/v", startedFor(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://mail.example/v"))).getStringExtra("APP_URL"));
         assertNull(startedFor(new Intent("rate-us")));
         assertNotNull(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit"));
-        MyApplication.getInstance().enabled = false;
         assertNull(startedFor(new Intent("something-else")));
     }
 
