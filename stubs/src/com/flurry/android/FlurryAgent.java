@@ -82,8 +82,7 @@ public final class FlurryAgent {
         public void build(Context context, String apiKey) {
             FlurryAgent.apiKey = apiKey;
             Log.d(TAG, "started (stand-in) with api key " + apiKey);
-            Context app = context.getApplicationContext();
-            FlurryMessaging.register(app != null ? app : context, module == null ? null : module.getOptions());
+            FlurryMessaging.register(context.getApplicationContext(), module.getOptions());
         }
     }
 }

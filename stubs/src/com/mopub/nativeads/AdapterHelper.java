@@ -1,10 +1,8 @@
-// Stand-in for MoPub's AdapterHelper (SDK not served here): getAdView returns convertView if given, else the
-// binder's layout inflated (or an empty FrameLayout when the binder has no layout). The stand-in never has
-// a loaded native ad, so this is only reached if a caller hands it one.
+// Stand-in for MoPub's AdapterHelper (SDK not served here): getAdView returns convertView if given, else an
+// empty FrameLayout. The stand-in never has a loaded native ad, so this is only reached if a caller hands it one.
 package com.mopub.nativeads;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,12 +15,6 @@ public class AdapterHelper {
     }
 
     public View getAdView(View convertView, ViewGroup parent, NativeAd nativeAd, ViewBinder viewBinder) {
-        if (convertView != null) {
-            return convertView;
-        }
-        if (viewBinder != null && viewBinder.layoutId != 0) {
-            return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
-        }
-        return new FrameLayout(context);
+        return convertView != null ? convertView : new FrameLayout(context);
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for MoPub's GooglePlayServicesAdRenderer adapter (SDK not served here): only keeps its MediaViewBinder.
+// Stand-in for MoPub's GooglePlayServicesAdRenderer adapter (SDK not served here): a renderer the stand-in MoPubNative never uses.
 package com.mopub.nativeads;
 
 public class GooglePlayServicesAdRenderer implements MoPubAdRenderer {
-    final MediaViewBinder viewBinder;
-
     public GooglePlayServicesAdRenderer(MediaViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for MoPub's MoPubStaticNativeAdRenderer (SDK not served here): only keeps its ViewBinder.
+// Stand-in for MoPub's MoPubStaticNativeAdRenderer (SDK not served here): a renderer the stand-in MoPubNative never uses.
 package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
-    final ViewBinder viewBinder;
-
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

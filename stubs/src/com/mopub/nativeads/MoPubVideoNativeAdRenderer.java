@@ -1,10 +1,7 @@
-// Stand-in for MoPub's MoPubVideoNativeAdRenderer (SDK not served here): only keeps its MediaViewBinder.
+// Stand-in for MoPub's MoPubVideoNativeAdRenderer (SDK not served here): a renderer the stand-in MoPubNative never uses.
 package com.mopub.nativeads;
 
 public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
-    final MediaViewBinder viewBinder;
-
     public MoPubVideoNativeAdRenderer(MediaViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

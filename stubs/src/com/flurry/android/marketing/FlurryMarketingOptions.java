@@ -7,7 +7,7 @@ import com.flurry.android.marketing.messaging.FlurryMessagingListener;
 public class FlurryMarketingOptions {
     private final String notificationChannelId;
     private final int notificationIconResourceId;
-    private final Integer notificationIconAccentColor;
+    private final int notificationIconAccentColor;
     private final FlurryMessagingListener listener;
 
     private FlurryMarketingOptions(Builder b) {
@@ -21,13 +21,11 @@ public class FlurryMarketingOptions {
         return notificationChannelId;
     }
 
-    /** 0 when none was set. */
     public int getDefaultNotificationIconResourceId() {
         return notificationIconResourceId;
     }
 
-    /** null when none was set. */
-    public Integer getDefaultNotificationIconAccentColor() {
+    public int getDefaultNotificationIconAccentColor() {
         return notificationIconAccentColor;
     }
 
@@ -38,7 +36,7 @@ public class FlurryMarketingOptions {
     public static class Builder {
         private String notificationChannelId;
         private int notificationIconResourceId;
-        private Integer notificationIconAccentColor;
+        private int notificationIconAccentColor;
         private FlurryMessagingListener listener;
 
         /** Accepted for the caller's sake; the stand-in has no other integration mode. */

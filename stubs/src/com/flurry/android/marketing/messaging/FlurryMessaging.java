@@ -30,8 +30,6 @@ public final class FlurryMessaging {
     public static final String MARKER_KEY = "flurry";
     public static final String TITLE_KEY = "fl.title";
     public static final String BODY_KEY = "fl.body";
-    /** Channel used when no options name one. */
-    public static final String FALLBACK_CHANNEL_ID = "flurry_default";
 
     /** Messages passed to logNotificationReceived, oldest first. */
     public static final List<FlurryMessage> RECEIVED_MESSAGES = Collections.synchronizedList(new ArrayList<>());
@@ -46,19 +44,14 @@ public final class FlurryMessaging {
     private FlurryMessaging() {
     }
 
-    /** Called by FlurryAgent.Builder.build with the application context and the marketing options (may be null). */
+    /** Called by FlurryAgent.Builder.build with the application context and the marketing options. */
     public static void register(Context context, FlurryMarketingOptions marketingOptions) {
         appContext = context;
         options = marketingOptions;
     }
 
-    private static FlurryMessagingListener listener() {
-        FlurryMarketingOptions o = options;
-        return o == null ? null : o.getFlurryMessagingListener();
-    }
-
     public static boolean isFlurryMessage(RemoteMessage message) {
-        return message != null && message.getData().containsKey(MARKER_KEY);
+        return message.getData().containsKey(MARKER_KEY);
     }
 
     public static FlurryMessage convertFcmMessageToFlurryMessage(RemoteMessage message) {
@@ -78,54 +71,27 @@ public final class FlurryMessaging {
     }
 
     public static void showNotification(Context context, FlurryMessage message) {
-        FlurryMarketingOptions o = options;
-        String channelId = o != null && o.getDefaultNotificationChannelId() != null
-                ? o.getDefaultNotificationChannelId() : FALLBACK_CHANNEL_ID;
-        int icon = o != null && o.getDefaultNotificationIconResourceId() != 0
-                ? o.getDefaultNotificationIconResourceId() : context.getApplicationInfo().icon;
-        if (icon == 0) {
-            icon = android.R.drawable.sym_def_app_icon;
-        }
-        CharSequence title = message.getTitle() != null
-                ? message.getTitle() : context.getApplicationInfo().loadLabel(context.getPackageManager());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .setSmallIcon(icon)
-                .setContentTitle(title)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, options.getDefaultNotificationChannelId())
+                .setSmallIcon(options.getDefaultNotificationIconResourceId())
+                .setColor(options.getDefaultNotificationIconAccentColor())
+                .setContentTitle(message.getTitle())
                 .setContentText(message.getBody())
                 .setAutoCancel(true);
-        if (o != null && o.getDefaultNotificationIconAccentColor() != null) {
-            builder.setColor(o.getDefaultNotificationIconAccentColor());
-        }
         int id;
         synchronized (FlurryMessaging.class) {
             id = nextNotificationId++;
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null) {
-            manager.notify(TAG, id, builder.build());
-        }
-        Log.d(TAG, "notification shown on channel " + channelId + ": " + message);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(TAG, id, builder.build());
+        Log.d(TAG, "notification shown: " + message);
         SHOWN_MESSAGES.add(message);
-        FlurryMessagingListener l = listener();
-        if (l != null) {
-            l.onNotificationReceived(message);
-        }
+        options.getFlurryMessagingListener().onNotificationReceived(message);
     }
 
-    /** True when this process's importance is IMPORTANCE_FOREGROUND; false before FlurryAgent has been built. */
+    /** True when this process's importance is IMPORTANCE_FOREGROUND. */
     public static boolean isAppInForeground() {
-        Context context = appContext;
-        if (context == null) {
-            return false;
-        }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
-        if (processes == null) {
-            return false;
-        }
-        int pid = Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (info.pid == pid) {
+        ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
                 return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
@@ -135,10 +101,7 @@ public final class FlurryMessaging {
     public static void setToken(String newToken) {
         token = newToken;
         Log.d(TAG, "token " + newToken);
-        FlurryMessagingListener l = listener();
-        if (l != null) {
-            l.onTokenRefresh(newToken);
-        }
+        options.getFlurryMessagingListener().onTokenRefresh(newToken);
     }
 
     /** The last token given to setToken, or null. */
