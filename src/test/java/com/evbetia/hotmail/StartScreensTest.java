@@ -19,6 +19,7 @@ import com.mailforyahoo.email.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,16 @@ public class StartScreensTest extends AppTestBase {
     }
 
     @Test
+    public void splashThatFailsStillAsksForThePin() {
+        prefs().edit().putBoolean(key(R.string.hasUserEnabledProtection), true).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        SplashActivity splash = controller.create().get();
+        assertEquals(PinLockActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void firstPinIsStoredAndTurnsProtectionOn() {
         PinLockActivity activity = Robolectric.setupActivity(PinLockActivity.class);
         assertEquals(app().getString(R.string.set_password_msg), ((TextView) activity.findViewById(R.id.msg)).getText().toString());
@@ -88,10 +99,16 @@ public class StartScreensTest extends AppTestBase {
     }
 
     @Test
-    public void backOnThePinScreenOpensSettings() {
+    public void backOnPinSetupOpensSettingsButNotOnTheCheck() {
         PinLockActivity activity = Robolectric.setupActivity(PinLockActivity.class);
         activity.onBackPressed();
         assertEquals(SettingsActivity.class.getName(), nextStarted(activity));
+
+        prefs().edit().putString("LOGIN_PIN", "1234").commit();
+        activity = Robolectric.setupActivity(PinLockActivity.class);
+        activity.onBackPressed();
+        assertNull(nextStarted(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -155,6 +172,11 @@ public class StartScreensTest extends AppTestBase {
         activity = Robolectric.setupActivity(SettingsActivity.class);
         TypedArray primary = activity.getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
         assertEquals(app().getColor(R.color.colorRedPrimary), primary.getColor(0, 0));
+
+        prefs().edit().putInt("THEME", 2).commit();
+        activity = Robolectric.setupActivity(SettingsActivity.class);
+        primary = activity.getTheme().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
+        assertEquals(app().getColor(R.color.colorBluePrimary), primary.getColor(0, 0));
     }
 
     @Test

@@ -34,12 +34,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mailforyahoo.email.R;
 import com.evbetia.hotmail.app.AdRenderer;
 import com.evbetia.hotmail.app.AppOpenDialog;
@@ -290,7 +288,6 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                     +"&rating="+userRating+"&device_id="+ UUID.randomUUID().toString();
 
             Log.d("HomeScreenActivity", "url = "+url);
-            RequestQueue queue = Volley.newRequestQueue(this);
             StringRequest r = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -303,7 +300,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 }
             });
 
-            queue.add(r);
+            RequestManager.getInstance(this).addToRequestQueue(r);
 
         }catch (Exception ex) {
         }
@@ -666,7 +663,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 Map<String, String> params = new HashMap<>();
                 params.put("msg", "unable to open MainActivity intent");
                 params.put("reason", exx.getMessage());
-                myApplication.logEvent("Exception", null);
+                myApplication.logEvent("Exception", params);
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(appUrl)));
             }

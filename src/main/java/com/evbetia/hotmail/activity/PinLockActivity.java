@@ -96,10 +96,12 @@ public class PinLockActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Finishes this screen and then opens settings, so backing out of setup or entry lands on
-        // SettingsActivity.
+        // Finishes this screen; only backing out of setup, where no PIN is stored yet, lands on
+        // SettingsActivity, so the check cannot be skipped.
         super.onBackPressed();
-        startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+        if (!prefs.contains(pinKey)) {
+            startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+        }
     }
 
     @Override

@@ -278,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (prefs.getInt("THEME", 0) == 1) {
             setTheme(R.style.AppTheme);
         } else if (prefs.getInt("THEME", 0) == 2) {
-            setTheme(R.style.PurpleTheme);
+            setTheme(R.style.BlueTheme);
 
         } else if (prefs.getInt("THEME", 0) == 3) {
             setTheme(R.style.RedTheme);

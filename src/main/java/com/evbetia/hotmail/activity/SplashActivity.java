@@ -57,7 +57,10 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            startActivity(new Intent(this, HomeScreenActivity.class));
+            // The fallback keeps the PIN screen in front when protection is on.
+            boolean locked = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE)
+                    .getBoolean(getResources().getString(R.string.hasUserEnabledProtection), false);
+            startActivity(new Intent(this, locked ? PinLockActivity.class : HomeScreenActivity.class));
             finish();
         }
     }

@@ -123,8 +123,10 @@ public class WebViewActivity extends Activity implements AdvancedWebView.Listene
 
     @Override
     protected void onDestroy() {
-        // Lets the web view release its resources before the activity is torn down.
+        // Lets the web view and the loading dialog release their resources before the activity is
+        // torn down.
         webView.onDestroy();
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

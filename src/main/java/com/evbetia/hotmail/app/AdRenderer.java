@@ -61,7 +61,7 @@ public class AdRenderer {
     public AdSlot[] bannerSlots, nativeSlots;
     private String screenName;
     private SharedPreferences settings;
-    private NativeAd nativeAd;
+    private List<NativeAd> nativeAds = new ArrayList<>();
 
     private com.google.android.gms.ads.formats.g_2 gmsNativeAd1, gmsNativeAd2, gmsNativeAd3, gmsNativeAd4;
     private com.google.android.gms.ads.g_2 gmsInterstitialAd;
@@ -70,6 +70,7 @@ public class AdRenderer {
     private MoPubView mopubBanner;
     private NativeBannerAd firstBannerAd, secondBannerAd, thirdBannerAd;
     private MoPubNative mopubNative;
+    private List<MoPubNative> mopubNatives = new ArrayList<>();
     private long lastInterstitialTime;
     private MyApplication app;
     private Context context;
@@ -123,7 +124,7 @@ public class AdRenderer {
         }
         Log.d(logTag, "render facebook native ad, pos = " + pos + " ,level = " + level + " adId =" + adId);
         final NativeAd d = new NativeAd(context, adId);
-        nativeAd = d;
+        nativeAds.add(d);
 
         d.setAdListener(new NativeAdListener() {
             @Override
@@ -344,6 +345,7 @@ public class AdRenderer {
         };
 
         mopubNative = new MoPubNative(context, adId, listener);
+        mopubNatives.add(mopubNative);
 
 
         // Renderers are registered static first, then video, then Google, each with its own layout
@@ -488,14 +490,14 @@ public class AdRenderer {
             if(gmsNativeAd4 != null){
                 gmsNativeAd4.b();
             }
-            if(nativeAd != null){
-                nativeAd.destroy();
+            for (NativeAd ad : nativeAds) {
+                ad.destroy();
             }
             if(mopubBanner != null){
                 mopubBanner.destroy();
             }
-            if(mopubNative != null){
-                mopubNative.destroy();
+            for (MoPubNative ad : mopubNatives) {
+                ad.destroy();
             }
         } catch (Exception e) {
         }
@@ -694,7 +696,7 @@ public class AdRenderer {
             params.put("pos", pos + "");
             params.put("level", level + "");
             params.put("screen", screenName);
-            app.logEvent("Exception", null);
+            app.logEvent("Exception", params);
         }
     }
 
@@ -751,7 +753,7 @@ public class AdRenderer {
             params.put("pos", pos + "");
             params.put("level", level + "");
             params.put("screen", screenName);
-            app.logEvent("Exception", null);
+            app.logEvent("Exception", params);
         }
     }
 
