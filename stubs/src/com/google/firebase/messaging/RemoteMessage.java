@@ -1,6 +1,6 @@
 // Stand-in for Firebase's RemoteMessage (SDK not served here): a plain value made by whoever delivers it, with
-// new RemoteMessage(from, data, notificationBody). f() is the sender, getData() the data map (never null) and
-// g() the notification, or null when notificationBody is null; its a() is the body.
+// new RemoteMessage(from, data, notificationBody). getFrom() is the sender, getData() the data map (never null)
+// and getNotification() the notification, or null when notificationBody is null; its getBody() is the body.
 package com.google.firebase.messaging;
 
 import java.util.Collections;
@@ -16,7 +16,7 @@ public class RemoteMessage {
         }
 
         /** The notification body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
@@ -32,7 +32,7 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public String f() {
+    public String getFrom() {
         return from;
     }
 
@@ -41,7 +41,7 @@ public class RemoteMessage {
     }
 
     /** The notification part, or null when there is none. */
-    public Notification g() {
+    public Notification getNotification() {
         return notification;
     }
 }

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public class HelixDevFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("HelixDevFMS", "From: " + remoteMessage.f());
+        Log.d("HelixDevFMS", "From: " + remoteMessage.getFrom());
 
         if (FlurryMessaging.isFlurryMessage(remoteMessage)) {
             Log.d("HelixDevFMS","is flurry message");
@@ -43,8 +43,8 @@ public class HelixDevFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // Check if message contains a notification payload.
-            if (remoteMessage.g() != null) {
-                Log.d("HelixDevFMS", "Message Notification Body: " + remoteMessage.g().a());
+            if (remoteMessage.getNotification() != null) {
+                Log.d("HelixDevFMS", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
         }
 

@@ -59,8 +59,8 @@ public final class FlurryMessaging {
         appData.remove(MARKER_KEY);
         String title = appData.remove(TITLE_KEY);
         String body = appData.remove(BODY_KEY);
-        if (body == null && message.g() != null) {
-            body = message.g().a();
+        if (body == null && message.getNotification() != null) {
+            body = message.getNotification().getBody();
         }
         return new FlurryMessage(title, body, appData);
     }
