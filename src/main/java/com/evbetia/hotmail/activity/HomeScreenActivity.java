@@ -759,7 +759,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         ScrollView scrollView = (ScrollView)findViewById(R.id.scroll_view_home);
         setContentView(R.layout.activity_homescreen);
         myApplication = MyApplication.getInstance();
-        prefs = getSharedPreferences("SETTINGS", 0);
+        prefs = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         contentContainer = findViewById(R.id.content_container);
         interEnabled = getResources().getBoolean(R.bool.inter_enabled);

@@ -97,8 +97,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(SwitchView switchView, boolean isChecked) {
                 if (isChecked) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(SettingsActivity.this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(SettingsActivity.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
                         // Returns without saving; the value is stored only if the grant arrives in
                         // onRequestPermissionsResult with the same request code 101.

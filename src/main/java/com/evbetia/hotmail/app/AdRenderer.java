@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -82,8 +83,7 @@ public class AdRenderer {
         super();
         this.screenName = screenName;
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.settings = context.getSharedPreferences("SETTINGS", 0);
+        this.settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
         context.getResources().getString(R.string.google_test_ad_native);
 
@@ -763,8 +763,7 @@ public class AdRenderer {
 
         String url = "https://www.crosspromo.example/" + name + "/apis/get_cross_promo.php?build_type=release&package=" + context.getPackageName();
 
-        // method 0 = GET
-        JsonObjectRequest req = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

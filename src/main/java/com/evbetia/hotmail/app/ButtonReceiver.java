@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.mailforyahoo.email.R;
 
@@ -20,7 +21,7 @@ public class ButtonReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("ankit","cancel button clicked");
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         editor = settings.edit();
         // Writing false here stops MyApplication.onCreate from posting the notification again on
         // the next start, because that check reads the same key from the "SETTINGS" file.
@@ -29,7 +30,7 @@ public class ButtonReceiver extends BroadcastReceiver {
         // The sender puts in 102. If the extra is missing, 0 is used and a notification with that
         // id is cancelled instead.
         int notificationId = intent.getIntExtra("notificationId",0);
-        e.a.a.e_2.a(context, context.getResources().getString(R.string.disabled_fixed_notification), 0).show();
+        e.a.a.e_2.a(context, context.getResources().getString(R.string.disabled_fixed_notification), Toast.LENGTH_SHORT).show();
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);
     }

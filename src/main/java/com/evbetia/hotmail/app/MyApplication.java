@@ -252,7 +252,7 @@ public class MyApplication extends Application {
         // The singleton is set first so that code running during the later setup can use
         // getInstance.
         instance = this;
-        settings = getSharedPreferences("SETTINGS", 0);
+        settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 
         // This must run exactly once. A second initialize throws IllegalStateException.
         AnalyticsTrackers.initialize(this);
