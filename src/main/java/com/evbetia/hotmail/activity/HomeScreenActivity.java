@@ -161,7 +161,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
@@ -242,7 +242,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         Log.i("HomeScreenActivity", "handle intent");
         try{
             String appAction = intent.getAction();
-            Boolean consumed = intent.hasExtra("consumed");
+            boolean consumed = intent.hasExtra("consumed");
             Log.i("HomeScreenActivity", "action = "+appAction);
             if (appAction != null && !consumed) {
                 Log.w("devlog", "intent - " + appAction);
@@ -343,7 +343,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                     appTitle =  item.getTitle();
                     appIcon = item.getImageUrl();
 
-                    Callable action = new Callable<Void>() {
+                    Callable<Void> action = new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             String package_url = item.getDescription();
@@ -398,7 +398,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         int localSubAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
         if (interEnabled ) {
             final String url = appUrl;
-            Callable action = new Callable<Void>() {
+            Callable<Void> action = new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     openUrl(url);
@@ -497,8 +497,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
             String url = card.getString("url");
             String img = card.getString("img");
             String action = card.getString("action");
-            Boolean rateUsCardPass = !prefs.getBoolean(getResources().getString(R.string.hasNotRated), true);
-            Boolean rateUsCard = action.equalsIgnoreCase("rate-us");
+            boolean rateUsCardPass = !prefs.getBoolean(getResources().getString(R.string.hasNotRated), true);
+            boolean rateUsCard = action.equalsIgnoreCase("rate-us");
             Set<String> cardsSet = prefs.getStringSet(getResources().getString(R.string.cardsOpenedSet), null);
             boolean contains = action.equalsIgnoreCase("open-url") && (cardsSet != null && cardsSet.contains(url));
             if (rateUsCard && rateUsCardPass) {
@@ -559,7 +559,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     }
 
     void addSectionTitle(String section) {
-        Boolean addGrid = "top-cards".equals(section) ? Boolean.FALSE : Boolean.TRUE;
+        boolean addGrid = !"top-cards".equals(section);
         if (section.contains("ad_block")) {
             if (!getResources().getBoolean(R.bool.ads_enabled))
                 addGrid = false;
@@ -733,7 +733,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     @Override
     public void onBackPressed() {
         adManager.pauseAds();
-        Boolean hasNotRated = prefs.getBoolean(getResources().getString(R.string.hasNotRated), true);
+        boolean hasNotRated = prefs.getBoolean(getResources().getString(R.string.hasNotRated), true);
 
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -766,7 +766,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         adManager = new AdRenderer("home", this);
 
         if (getResources().getBoolean(R.bool.ads_enabled)) {
-            adManager.renderNativeBanner(-1, 0, (LinearLayout) findViewById(R.id.banner_container_home_bottom), false);
+            adManager.renderNativeBanner(-1, 0, findViewById(R.id.banner_container_home_bottom), false);
             adManager.loadInterstitial(0);
         }
 
@@ -782,8 +782,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
             }
         }
         setupActionBar();
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_homescreen);
-        drawerList = (ListView) findViewById(R.id.list_item);
+        drawerLayout = findViewById(R.id.activity_homescreen);
+        drawerList = findViewById(R.id.list_item);
         actionBarTitle = getSupportActionBar().getTitle().toString();
         setupMenu();
         setupDrawer();

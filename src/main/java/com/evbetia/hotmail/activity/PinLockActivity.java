@@ -115,9 +115,9 @@ public class PinLockActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pinlock);
-        pinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
-        messageView = (TextView) findViewById(R.id.msg);
+        pinLockView = findViewById(R.id.pin_lock_view);
+        indicatorDots = findViewById(R.id.indicator_dots);
+        messageView = findViewById(R.id.msg);
         if (!prefs.contains(pinKey)) {
             messageView.setText(R.string.set_password_msg);
         } else {

@@ -46,17 +46,17 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         editor = prefs.edit();
-        cacheSwitch = (SwitchView) findViewById(R.id.switchview_cache);
-        themeGroup = (RadioGroup) findViewById(R.id.lblListItem);
-        themeText = (TextView) findViewById(R.id.theme_text);
-        locationSwitch = (SwitchView) findViewById(R.id.switchview_loc);
-        javascriptSwitch = (SwitchView) findViewById(R.id.switchview_javascipt);
-        zoomSwitch = (SwitchView) findViewById(R.id.switchview_zoom);
-        cookieSwitch = (SwitchView) findViewById(R.id.switchview_Cookie);
-        desktopSwitch = (SwitchView) findViewById(R.id.switchview_desktop);
-        themeButton = (RadioButton) findViewById(R.id.default_theme_btn);
-        pinSwitch = (SwitchView) findViewById(R.id.switchview_pin);
-        notificationSwitch = (SwitchView) findViewById(R.id.switchview_notification);
+        cacheSwitch = findViewById(R.id.switchview_cache);
+        themeGroup = findViewById(R.id.lblListItem);
+        themeText = findViewById(R.id.theme_text);
+        locationSwitch = findViewById(R.id.switchview_loc);
+        javascriptSwitch = findViewById(R.id.switchview_javascipt);
+        zoomSwitch = findViewById(R.id.switchview_zoom);
+        cookieSwitch = findViewById(R.id.switchview_Cookie);
+        desktopSwitch = findViewById(R.id.switchview_desktop);
+        themeButton = findViewById(R.id.default_theme_btn);
+        pinSwitch = findViewById(R.id.switchview_pin);
+        notificationSwitch = findViewById(R.id.switchview_notification);
         // Loaded before listeners are attached so setting the initial states does not write
         // preferences or open the PIN screen.
         loadSwitchStates();

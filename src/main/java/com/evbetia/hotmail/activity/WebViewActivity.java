@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mailforyahoo.email.R;
@@ -30,7 +29,7 @@ public class WebViewActivity extends Activity implements AdvancedWebView.Listene
 
     void loadBanner() {
         adManager = new AdRenderer("web", this);
-        adManager.renderNativeBanner(-1, 0, (LinearLayout) findViewById(R.id.banner_container_web), Boolean.valueOf(false));
+        adManager.renderNativeBanner(-1, 0, findViewById(R.id.banner_container_web), false);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class WebViewActivity extends Activity implements AdvancedWebView.Listene
         // A missing extra gives null, which is passed straight to loadUrl.
         url = getIntent().getStringExtra("APP_URL");
         setContentView(R.layout.activity_webview);
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setListener(this, this);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -178,7 +178,7 @@ public class AdRenderer {
      */
     private void hideLoadingBlock(ViewGroup view) {
         try {
-            TextView loadingText = (TextView) view.findViewWithTag("msg_ad_loading");
+            TextView loadingText = view.findViewWithTag("msg_ad_loading");
             if (loadingText != null) {
                 loadingText.setVisibility(View.GONE);
             }
@@ -641,7 +641,7 @@ public class AdRenderer {
         loadCrossPromo(grpItem);
     }
 
-    public void renderNativeBanner(int pos, int level, ViewGroup view, Boolean showSeperator) {
+    public void renderNativeBanner(int pos, int level, ViewGroup view, boolean showSeperator) {
 
 
         int count;
@@ -700,7 +700,7 @@ public class AdRenderer {
         }
     }
 
-    public void renderNativeAd(int pos, int level, ViewGroup view, Boolean showSeperator) {
+    public void renderNativeAd(int pos, int level, ViewGroup view, boolean showSeperator) {
         try {
 
             int count;

@@ -73,17 +73,17 @@ public class AppOpenDialog extends Dialog implements
         // This is applied after setContentView so the dialog spans the full width and is only as
         // tall as its content.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        proceedButton = (Button) findViewById(R.id.btn_proceed);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
+        proceedButton = findViewById(R.id.btn_proceed);
+        cancelButton = findViewById(R.id.btn_cancel);
         proceedButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        adContainer = (LinearLayout) findViewById(R.id.app_open_ad_container);
+        adContainer = findViewById(R.id.app_open_ad_container);
         TextView textView = (TextView) findViewById(R.id.app_open_text);
         ImageView imageView = (ImageView) findViewById(R.id.app_open_icon);
         // The ad container must be looked up before this call. The same arguments are used as in
         // ExitDialog.
-        target.renderNativeAd(-1,0,adContainer, Boolean.valueOf(true));
+        target.renderNativeAd(-1,0,adContainer, true);
     }
 
     @Override

@@ -55,15 +55,15 @@ public class ExitDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.exit_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        yesButton = (Button) findViewById(R.id.btn_yes);
-        noButton = (Button) findViewById(R.id.btn_no);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
 
-        adContainer = (LinearLayout) findViewById(R.id.exit_ad_container);
+        adContainer = findViewById(R.id.exit_ad_container);
         // The AdRenderer passed in must be non-null, or onCreate throws when the dialog is first
         // shown.
-        target.renderNativeAd(-1,0,adContainer, Boolean.valueOf(true));
+        target.renderNativeAd(-1,0,adContainer, true);
     }
 
     @Override

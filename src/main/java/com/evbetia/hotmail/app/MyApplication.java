@@ -72,7 +72,7 @@ public class MyApplication extends Application {
         // later, a notification posted to a channel that does not exist is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, defaultChannelId);
         builder.setContentTitle(getResources().getString(R.string.app_name));
-        builder.setContentText((CharSequence) "Check for Latest Email(s)");
+        builder.setContentText("Check for Latest Email(s)");
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setColor(this.getResources().getColor(R.color.colorGreenPrimary));
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
