@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -394,14 +391,11 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
 
     void openApp(String appTitle, String appIcon, String appUrl) {
         Log.i("HomeScreenActivity","Open App , url = "+appUrl);
-        int localAppOpenCount = prefs.getInt(getResources().getString(R.string.appOpenCount), 0);
-        int localSubAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
         if (interEnabled ) {
-            final String url = appUrl;
             Callable<Void> action = new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    openUrl(url);
+                    openUrl(appUrl);
                     return null;
                 }
             };
@@ -640,7 +634,6 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
 
         int localSubAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
         try {
-            Bitmap backButton = BitmapFactory.decodeResource(getResources(), R.drawable.img);
             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
             intentBuilder.addDefaultShareMenuItem();
             intentBuilder.setToolbarColor(getResources().getColor(R.color.white));
@@ -756,7 +749,6 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     public void onCreate(Bundle savedInstanceState) {
         Log.i("devlog", "creating home screen");
         super.onCreate(savedInstanceState);
-        ScrollView scrollView = (ScrollView)findViewById(R.id.scroll_view_home);
         setContentView(R.layout.activity_homescreen);
         myApplication = MyApplication.getInstance();
         prefs = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
@@ -787,8 +779,6 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         actionBarTitle = getSupportActionBar().getTitle().toString();
         setupMenu();
         setupDrawer();
-        int localAppOpenCount  = prefs.getInt(getResources().getString(R.string.subAppOpenCount), 0);
-        long currentTimestamp = System.currentTimeMillis();
 
         Map<String, String> params = new HashMap<>();
         MyApplication.getInstance().logEvent("HomeScreen_Opened" , params);

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mailforyahoo.email.R;
-import com.evbetia.hotmail.app.MyApplication;
 
 /**
  * Entry screen: resets per-launch settings and routes to the PIN screen or home.
@@ -22,7 +20,6 @@ public class SplashActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_home);
             getSupportActionBar().hide();
-            MyApplication.getInstance();
             final SharedPreferences prefs = getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = prefs.edit();
@@ -49,8 +46,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else {//pin protection disabled
                     splashScreen.a(HomeScreenActivity.class);
                 }
-                View easySplashScreen = splashScreen.a();
-                setContentView(easySplashScreen);
+                setContentView(splashScreen.a());
                 // The open count only increases when the splash is enabled in resources.
                 editor.putInt(getResources().getString(R.string.appOpenCount), prefs.getInt(getResources().getString(R.string.appOpenCount), 0) + 1);
                 editor.apply();

@@ -80,12 +80,9 @@ public class AdRenderer {
     private Callable<Void> afterAdCallback = null;
 
     public AdRenderer(String screenName, Context context) {
-        super();
         this.screenName = screenName;
         this.context = context;
         this.settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-
-        context.getResources().getString(R.string.google_test_ad_native);
 
         // The home screen gets one banner slot and three native slots; "web" gets one banner slot
         // and no native slots, so native rendering there would fail on the null array. Screen
@@ -429,7 +426,6 @@ public class AdRenderer {
     }
 
     private boolean isInterstitialDue() {
-        settings.getInt(context.getResources().getString(R.string.appOpenCount), 0);
         // An interstitial is due only after more than 45000 ms (45 s) since the last Facebook one
         // was displayed. With lastInterstitialTime still 0, the first check is always due.
         boolean isTimeDue = System.currentTimeMillis() - lastInterstitialTime > 45000;
@@ -449,7 +445,6 @@ public class AdRenderer {
         try {
             adShowing = true;
             this.loadInterstitial(0);
-            HomeScreenActivity activity = (HomeScreenActivity) this.context;
         } catch (Exception e) {
         }
     }
@@ -869,8 +864,7 @@ public class AdRenderer {
     void inflateFacebookBanner(NativeBannerAd ad, NativeAdLayout nativeAdLayout) {
         Log.d(logTag, "inflating banner native ad");
         LayoutInflater inflater = LayoutInflater.from(context);
-        int adLayout = R.layout.native_banner_ad_layout_fb;
-        LinearLayout adView = (LinearLayout) inflater.inflate(adLayout, nativeAdLayout, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout_fb, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView

@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mailforyahoo.email.R;
 
@@ -79,8 +77,6 @@ public class AppOpenDialog extends Dialog implements
         cancelButton.setOnClickListener(this);
 
         adContainer = findViewById(R.id.app_open_ad_container);
-        TextView textView = (TextView) findViewById(R.id.app_open_text);
-        ImageView imageView = (ImageView) findViewById(R.id.app_open_icon);
         // The ad container must be looked up before this call. The same arguments are used as in
         // ExitDialog.
         target.renderNativeAd(-1,0,adContainer, true);

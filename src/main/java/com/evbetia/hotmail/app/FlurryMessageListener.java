@@ -50,7 +50,6 @@ public class FlurryMessageListener implements FlurryMessagingListener {
     @Override
     public void onNonFlurryNotificationReceived(Object o) {
         if (o instanceof RemoteMessage) {
-            RemoteMessage message = (RemoteMessage) o;
             Log.d("HelixDevFML", "A non-flurry message was received from firebase.");
         }
     }

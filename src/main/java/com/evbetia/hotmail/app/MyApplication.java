@@ -144,7 +144,6 @@ public class MyApplication extends Application {
             ActivityManager.MemoryInfo _mi = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             activityManager.getMemoryInfo(_mi);
-            long availableMegs = _mi.availMem / 1048576L;
             return ((_mi.availMem / (double) _mi.totalMem) * 100);
         } catch (Exception ex) {
             return -1;
