@@ -37,9 +37,9 @@ public class Article {
     }
 
     /**
-     * The home screen opens this as the article's URL, so it returns the link.
+     * The article's URL, which the home screen opens.
      */
-    public String getCategory() {
+    public String getLink() {
         return link;
     }
 }

@@ -130,7 +130,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         startActivity(intent);
     }
     private void showRateDialog() {
-        myApplication.enabled = true;
+        myApplication.rateDialogShown = true;
         c.d.a.a_2.a_3 builder = new c.d.a.a_2.a_3();
         builder.e("Submit");
         builder.c("Cancel");
@@ -304,7 +304,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     }
 
 
-    void loadAppsSection(String section, final GridView listView, JSONObject response) throws JSONException {
+    void loadAppsSection(String section, final GridView grid, JSONObject response) throws JSONException {
         List<FeedItem> gridItems = new ArrayList<>();
         JSONArray apps = response.getJSONArray("apps");
         if (section.equals("native-apps")) {
@@ -326,13 +326,13 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 }
             }
             if (installedCount > 0) {
-                listView.setAdapter(new AppGridAdapter(HomeScreenActivity.this, gridItems, section));
+                grid.setAdapter(new AppGridAdapter(HomeScreenActivity.this, gridItems, section));
             } else {
                 emptyAppsText.setVisibility(View.VISIBLE);
                 return;
             }
 
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final FeedItem item = (FeedItem) parent.getItemAtPosition(position);
@@ -343,8 +343,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                     Callable<Void> action = new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
-                            String package_url = item.getDescription();
-                            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(package_url);
+                            String packageName = item.getDescription();
+                            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
                             startActivity(launchIntent);
                             return null;
                         }
@@ -368,9 +368,9 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 else
                     remainingApps.add(item);
             }
-            listView.setAdapter(new AppGridAdapter(HomeScreenActivity.this, topApps, section));
+            grid.setAdapter(new AppGridAdapter(HomeScreenActivity.this, topApps, section));
 
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Log.d("devlog", "parent tag = "+ parent.getTag() +" and position = "+position);
@@ -406,42 +406,42 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
     }
 
 
-    void loadArticlesSection(String section, final GridView listView, JSONObject response) throws JSONException {
+    void loadArticlesSection(String section, final GridView grid, JSONObject response) throws JSONException {
         List<Article> items = new ArrayList<>();
         JSONArray apps = response.getJSONArray("articles");
         for (int i=0; i<apps.length(); i++) {
-            JSONObject artilce = apps.getJSONObject(i);
-            String id = artilce.getString("id");
-            String source = artilce.getString("src");
-            String description = artilce.getString("des");
-            String link = artilce.getString("url");
-            String title = artilce.getString("title");
-            String img_url = artilce.getString("img");
+            JSONObject article = apps.getJSONObject(i);
+            String id = article.getString("id");
+            String source = article.getString("src");
+            String description = article.getString("des");
+            String link = article.getString("url");
+            String title = article.getString("title");
+            String img_url = article.getString("img");
             Article item = new Article(id, title, img_url, description, link, source);
             items.add(item);
         }
-        listView.setAdapter(new ArticleGridAdapter(HomeScreenActivity.this, items));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid.setAdapter(new ArticleGridAdapter(HomeScreenActivity.this, items));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setInformationApp();
                 Log.d("devlog", "parent tag = "+ parent.getTag() +" and position = "+position);
                 Object item = parent.getItemAtPosition(position);
                 Log.d("devlog", item +" clicked");
-                String category = ((Article) item).getCategory();
-                openApp("", appIcon, category);
+                String link = ((Article) item).getLink();
+                openApp("", appIcon, link);
                 Map<String, String> params = new HashMap<>();
-                params.put("url", category);
+                params.put("url", link);
                 myApplication.logEvent("article_opened", params);
             }
         });
     }
 
     GridView createSectionGrid(final String sectionName) {
-        LinearLayout.LayoutParams listViewParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        listViewParams.setMargins(0, 10, 0, 0);
+        gridParams.setMargins(0, 10, 0, 0);
         final GridView grid = new CustomGridView(this);
         grid.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
@@ -459,7 +459,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         grid.setHorizontalSpacing(30);
         grid.setVerticalSpacing(30);
         grid.setTag(sectionName);
-        grid.setLayoutParams(listViewParams);
+        grid.setLayoutParams(gridParams);
         contentContainer.addView(grid);
         if (sectionName.equals("all-apps")) {
             grid.setBackgroundColor(getResources().getColor(R.color.white));
@@ -482,7 +482,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         return grid;
     }
 
-    void loadTopCardsSection(String section, final GridView listView, JSONObject response) throws JSONException {
+    void loadTopCardsSection(String section, final GridView grid, JSONObject response) throws JSONException {
         List<CardItem> items = new ArrayList<>();
         JSONArray cards = response.getJSONArray("cards");
         int count = 0;
@@ -508,8 +508,8 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
             }
         }
         if (count > 0) {
-            listView.setAdapter(new CardGridAdapter(HomeScreenActivity.this, items));
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            grid.setAdapter(new CardGridAdapter(HomeScreenActivity.this, items));
+            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     CardItem cardItem = (CardItem) parent.getItemAtPosition(position);
@@ -731,7 +731,7 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
-        else if (hasNotRated && !myApplication.enabled){
+        else if (hasNotRated && !myApplication.rateDialogShown){
             showRateDialog();
         }
         else {

@@ -37,16 +37,16 @@ public class PinLockActivity extends AppCompatActivity {
     int pinLength = 4;
     private PinLockListener pinListener = new PinLockListener() {
         @Override
-        public void onComplete(String s) {
+        public void onComplete(String pin) {
             Log.d("PinLockActivity", "Pin complete");
             // Absence of the key, not the protection flag, decides setup versus check, so a stored
             // PIN with the flag off still asks for a check.
             if (!prefs.contains(pinKey)) {
-                createPin(s);
+                createPin(pin);
             } else {
                 // The "xxxx" fallback is never reached here because the key was just checked to
                 // exist.
-                if (s.equals(prefs.getString(pinKey, "xxxx"))) {
+                if (pin.equals(prefs.getString(pinKey, "xxxx"))) {
                     messageView.setText(R.string.right_password_msg);
                     startActivity(new Intent(getApplicationContext(), HomeScreenActivity.class));
                     finish();
@@ -60,8 +60,8 @@ public class PinLockActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPinChange(int i, String s) {
-            Log.d("PinLockActivity", "Pin changed, new length " + i);
+        public void onPinChange(int length, String pin) {
+            Log.d("PinLockActivity", "Pin changed, new length " + length);
             // Any digit change wipes the error text and restores the normal colour set after a
             // wrong entry.
             messageView.setText("");
@@ -78,10 +78,10 @@ public class PinLockActivity extends AppCompatActivity {
      * Stores the first completed entry as the PIN with no confirmation step, turns protection on
      * and goes to the home screen.
      */
-    public void createPin(String s) {
+    public void createPin(String pin) {
         Toast toast = e.a.a.e_2.b(this, "Pin created successfully!");
         toast.show();
-        editor.putString(pinKey, s);
+        editor.putString(pinKey, pin);
         editor.putBoolean(getResources().getString(R.string.hasUserEnabledProtection), true);
         // apply() writes in the background; the PIN is already in memory for later reads in this
         // process.

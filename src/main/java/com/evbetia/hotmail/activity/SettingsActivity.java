@@ -150,13 +150,13 @@ public class SettingsActivity extends AppCompatActivity {
                     themeGroup.setVisibility(View.VISIBLE);
                     // THEME values run 1 to 6 in the same order as the radio buttons, so value
                     // minus one is the child index, e.g. THEME 3 selects child 2.
-                    int size = 1;
+                    int theme = 1;
                     try {
-                        size = prefs.getInt("THEME", 1);
+                        theme = prefs.getInt("THEME", 1);
                     } catch (Exception e) {
-                        size = 1;
+                        theme = 1;
                     }
-                    themeButton = (RadioButton) themeGroup.getChildAt(size - 1);
+                    themeButton = (RadioButton) themeGroup.getChildAt(theme - 1);
                     themeButton.setChecked(true);
                     // Attached after setChecked so restoring the saved choice does not rewrite it.
                     themeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -120,10 +120,10 @@ public class AdRenderer {
             return;
         }
         Log.d(logTag, "render facebook native ad, pos = " + pos + " ,level = " + level + " adId =" + adId);
-        final NativeAd d = new NativeAd(context, adId);
-        nativeAds.add(d);
+        final NativeAd nativeAd = new NativeAd(context, adId);
+        nativeAds.add(nativeAd);
 
-        d.setAdListener(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 // Native ad finished downloading all assets
@@ -141,7 +141,7 @@ public class AdRenderer {
             public void onAdLoaded(Ad ad) {
                 Log.d(logTag, "facebook native ad loaded");
                 // Native ad is loaded and ready to be displayed
-                if (d == null || d != ad) {
+                if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 // Inflate Native Ad into Container
@@ -151,7 +151,7 @@ public class AdRenderer {
                 params.setMargins(0, 0, 0, 0);
 
                 view.addView(adView, params);
-                inflateFacebookNative(d, adView);
+                inflateFacebookNative(nativeAd, adView);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class AdRenderer {
             }
         });
         // Load the Native Ad.
-        d.loadAd();
+        nativeAd.loadAd();
     }
 
     /**
@@ -291,17 +291,17 @@ public class AdRenderer {
         }
 
         // Create a desired MoPubAdRenderer to render ads from MoPub's server
-        final MediaViewBinder viewBinder1 = new MediaViewBinder.Builder(R.layout.native_ad_layout_mopub)
+        final MediaViewBinder videoViewBinder = new MediaViewBinder.Builder(R.layout.native_ad_layout_mopub)
                 .mediaLayoutId(R.id.video_ad_media_layout)
                 .iconImageId(R.id.video_ad_icon_image)
                 .titleId(R.id.video_ad_title)
                 .textId(R.id.video_ad_text)
                 .privacyInformationIconImageId(R.id.video_ad_daa_icon_image)
                 .build();
-        final MoPubVideoNativeAdRenderer adRenderer1 = new MoPubVideoNativeAdRenderer(viewBinder1);
+        final MoPubVideoNativeAdRenderer videoAdRenderer = new MoPubVideoNativeAdRenderer(videoViewBinder);
 
 
-        final ViewBinder viewBinder2 = new ViewBinder.Builder(R.layout.native_static_ad_layout_mopub)
+        final ViewBinder staticViewBinder = new ViewBinder.Builder(R.layout.native_static_ad_layout_mopub)
                 .titleId(R.id.native_ad_title)
                 .textId(R.id.native_ad_text)
                 .mainImageId(R.id.native_ad_main_image)
@@ -309,17 +309,17 @@ public class AdRenderer {
                 .callToActionId(R.id.native_ad_call_to_action)
                 .privacyInformationIconImageId(R.id.native_privacy_information_icon_image)
                 .build();
-        final MoPubStaticNativeAdRenderer adRenderer2 = new MoPubStaticNativeAdRenderer(viewBinder2);
+        final MoPubStaticNativeAdRenderer staticAdRenderer = new MoPubStaticNativeAdRenderer(staticViewBinder);
 
 
-        final MediaViewBinder viewBinder3 = new MediaViewBinder.Builder(R.layout.native_ad_layout_mopub)
+        final MediaViewBinder googleViewBinder = new MediaViewBinder.Builder(R.layout.native_ad_layout_mopub)
                 .mediaLayoutId(R.id.video_ad_media_layout)
                 .iconImageId(R.id.video_ad_icon_image)
                 .titleId(R.id.video_ad_title)
                 .textId(R.id.video_ad_text)
                 .callToActionId(R.id.video_ad_cta)
                 .build();
-        final GooglePlayServicesAdRenderer adRenderer3 = new GooglePlayServicesAdRenderer(viewBinder3);
+        final GooglePlayServicesAdRenderer googleAdRenderer = new GooglePlayServicesAdRenderer(googleViewBinder);
 
 
 
@@ -347,9 +347,9 @@ public class AdRenderer {
 
         // Renderers are registered static first, then video, then Google, each with its own layout
         // binder.
-        mopubNative.registerAdRenderer(adRenderer2);
-        mopubNative.registerAdRenderer(adRenderer1);
-        mopubNative.registerAdRenderer(adRenderer3);
+        mopubNative.registerAdRenderer(staticAdRenderer);
+        mopubNative.registerAdRenderer(videoAdRenderer);
+        mopubNative.registerAdRenderer(googleAdRenderer);
 
 
         // Perform a regular native ad request
@@ -636,7 +636,7 @@ public class AdRenderer {
         loadCrossPromo(grpItem);
     }
 
-    public void renderNativeBanner(int pos, int level, ViewGroup view, boolean showSeperator) {
+    public void renderNativeBanner(int pos, int level, ViewGroup view, boolean showSeparator) {
 
 
         int count;
@@ -658,13 +658,13 @@ public class AdRenderer {
             // With a separator, the ad goes into a new child layout with 20 px top and bottom
             // margins instead of straight into the given group, and every later step uses that
             // child.
-            if (showSeperator) {
-                RelativeLayout seperator = new RelativeLayout(context);
-                RelativeLayout.LayoutParams seperatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                seperatorParams.setMargins(0, 20, 0, 20);
-                seperator.setLayoutParams(seperatorParams);
-                view.addView(seperator);
-                view = seperator;
+            if (showSeparator) {
+                RelativeLayout separator = new RelativeLayout(context);
+                RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                separatorParams.setMargins(0, 20, 0, 20);
+                separator.setLayoutParams(separatorParams);
+                view.addView(separator);
+                view = separator;
             }
 
             if (screenName.equals("home") || screenName.equals("web")) {
@@ -695,7 +695,7 @@ public class AdRenderer {
         }
     }
 
-    public void renderNativeAd(int pos, int level, ViewGroup view, boolean showSeperator) {
+    public void renderNativeAd(int pos, int level, ViewGroup view, boolean showSeparator) {
         try {
 
             int count;
@@ -713,14 +713,14 @@ public class AdRenderer {
 
             Log.d(logTag, "render native ad, level =" + level + " ,count =" + this.nativeRenderCount + ", pos = " + count + " screen = " + screenName);
 
-            if (showSeperator) {
-                RelativeLayout seperator = new RelativeLayout(context);
-                RelativeLayout.LayoutParams seperatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            if (showSeparator) {
+                RelativeLayout separator = new RelativeLayout(context);
+                RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                seperatorParams.setMargins(0, 20, 0, 20);
-                seperator.setLayoutParams(seperatorParams);
-                view.addView(seperator);
-                view = seperator;
+                separatorParams.setMargins(0, 20, 0, 20);
+                separator.setLayoutParams(separatorParams);
+                view.addView(separator);
+                view = separator;
             }
 
 

@@ -26,12 +26,12 @@ public class AppOpenDialog extends Dialog implements
      * exception is caught and discarded.
      */
     private Callable<Void> action = null;
-    private AdRenderer target;
+    private AdRenderer adRenderer;
     private LinearLayout adContainer;
 
     public AppOpenDialog(Activity activity,AdRenderer adRenderer) {
         super(activity);
-        target = adRenderer;
+        this.adRenderer = adRenderer;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AppOpenDialog extends Dialog implements
         adContainer = findViewById(R.id.app_open_ad_container);
         // The ad container must be looked up before this call. The same arguments are used as in
         // ExitDialog.
-        target.renderNativeAd(-1,0,adContainer, true);
+        adRenderer.renderNativeAd(-1,0,adContainer, true);
     }
 
     @Override

@@ -20,13 +20,13 @@ public class ExitDialog extends Dialog implements
 
     private Activity activity;
     private Button yesButton, noButton;
-    private AdRenderer target;
+    private AdRenderer adRenderer;
     private LinearLayout adContainer;
 
-    public ExitDialog(Activity activity, AdRenderer ad) {
+    public ExitDialog(Activity activity, AdRenderer adRenderer) {
         super(activity);
         this.activity = activity;
-        this.target = ad;
+        this.adRenderer = adRenderer;
 
     }
 
@@ -63,7 +63,7 @@ public class ExitDialog extends Dialog implements
         adContainer = findViewById(R.id.exit_ad_container);
         // The AdRenderer passed in must be non-null, or onCreate throws when the dialog is first
         // shown.
-        target.renderNativeAd(-1,0,adContainer, true);
+        adRenderer.renderNativeAd(-1,0,adContainer, true);
     }
 
     @Override

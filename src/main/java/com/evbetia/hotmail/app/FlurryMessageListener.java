@@ -18,8 +18,8 @@ import java.util.HashMap;
  */
 public class FlurryMessageListener implements FlurryMessagingListener {
     Context context;
-    public FlurryMessageListener(Context _context) {
-        context = _context;
+    public FlurryMessageListener(Context context) {
+        this.context = context;
     }
     /**
      * Invoked by the SDK when the message notification was cancelled

@@ -66,13 +66,13 @@ public class HelixDevFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        Log.d("HelixDevFMS", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        Log.d("HelixDevFMS", "Refreshed token: " + token);
 
         // Flurry has to get every refreshed token. Without it, Flurry pushes stop reaching this
         // device.
-        FlurryMessaging.setToken(s);
-        sendRegistrationToServer(s);
+        FlurryMessaging.setToken(token);
+        sendRegistrationToServer(token);
     }
 
 

@@ -42,7 +42,7 @@ public class MyApplication extends Application {
     public static final String TAG = MyApplication.class
             .getSimpleName();
     private static MyApplication instance;
-    public boolean enabled = false;
+    public boolean rateDialogShown = false;
     String defaultChannelId = "HELIX_DEFAULT_CHANNEL_ID";
     CharSequence defaultChannelName = "DEFAULT HELIX CHANNEL";
     private FirebaseAnalytics firebaseAnalytics;
@@ -141,10 +141,10 @@ public class MyApplication extends Application {
      */
     public double getAvailableMemoryPercent() {
         try {
-            ActivityManager.MemoryInfo _mi = new ActivityManager.MemoryInfo();
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            activityManager.getMemoryInfo(_mi);
-            return ((_mi.availMem / (double) _mi.totalMem) * 100);
+            activityManager.getMemoryInfo(memoryInfo);
+            return ((memoryInfo.availMem / (double) memoryInfo.totalMem) * 100);
         } catch (Exception ex) {
             return -1;
         }
@@ -230,10 +230,10 @@ public class MyApplication extends Application {
 
     public void initMoPub() {
         Log.d(TAG,"initializing mopub");
-        String app_id = this.getResources().getString(R.string.mopub_native_home);
+        String adUnitId = this.getResources().getString(R.string.mopub_native_home);
 
         // Instantiate the configuration with the ad unit id
-        SdkConfiguration sdkConfig = new SdkConfiguration.Builder(app_id)
+        SdkConfiguration sdkConfig = new SdkConfiguration.Builder(adUnitId)
                 .withLogLevel(MoPubLog.LogLevel.NONE)
                 .withLegitimateInterestAllowed(true)
                 .build();
