@@ -314,11 +314,11 @@ public class HomeScreenActivity extends AppCompatActivity implements c.d.a.i.b_2
                 JSONObject app = apps.getJSONObject(i);
                 String title = app.getString("title");
                 String ico_url = app.getString("icon");
-                String pkg_url = app.getString("package");
-                FeedItem item = new FeedItem(pkg_url, ico_url, title);
+                String packageName = app.getString("package");
+                FeedItem item = new FeedItem(packageName, ico_url, title);
                 boolean isAppInstalled = false;
                 try {
-                    isAppInstalled = myApplication.isPackageInstalled(pkg_url);
+                    isAppInstalled = myApplication.isPackageInstalled(packageName);
                 }catch (Exception ex) {}
                 if (isAppInstalled) {
                     gridItems.add(item);
